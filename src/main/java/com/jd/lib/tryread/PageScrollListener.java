@@ -1,0 +1,30 @@
+package com.jd.lib.tryread;
+
+import android.widget.AbsListView;
+
+/**
+ * The activity's pageNumberText must be found before the adapter is set, because scrolling writes
+ * to it.
+ */
+final class PageScrollListener implements AbsListView.OnScrollListener {
+    final TryReadPaperBookActivity activity;
+
+    PageScrollListener(final TryReadPaperBookActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onScrollStateChanged(final AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public final void onScroll(final AbsListView view, final int i, final int visiblecount, final int count) {
+        int pageNum = i + 1;
+        int lastNum = count - 1;
+        if (pageNum > lastNum) {
+            pageNum = lastNum;
+        }
+        //设置页码
+        activity.pageNumberText.setText(pageNum + "/" + lastNum);
+    }
+}
