@@ -2,6 +2,8 @@ package com.jingdong.common.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.jingdong.app.util.image.JDDisplayImageOptions;
@@ -30,7 +32,7 @@ public final class JDImageUtils {
                     e.printStackTrace();
                 }
                 final Bitmap loaded = bitmap;
-                view.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (loaded != null) {

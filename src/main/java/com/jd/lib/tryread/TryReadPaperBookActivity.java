@@ -108,6 +108,7 @@ public class TryReadPaperBookActivity extends Activity
         if (TextUtils.isEmpty(bookId)) {
             Toast.makeText(this, getString(R.string.params_error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         backButton = (Button) findViewById(R.id.mBackBtn);
