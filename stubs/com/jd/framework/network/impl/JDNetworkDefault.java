@@ -1,7 +1,6 @@
 package com.jd.framework.network.impl;
 
 import android.app.Application;
-import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,12 +17,10 @@ import java.util.Map;
  * HttpURLConnection and hands back the response text.
  */
 public final class JDNetworkDefault {
-    private final Application application;
-    private final boolean debug;
-
+    /**
+     * The stand-in needs neither the Application nor the debug switch.
+     */
     public JDNetworkDefault(final Application application, final boolean debug) {
-        this.application = application;
-        this.debug = debug;
     }
 
     public final String post(final String url, final Map<String, String> fields,
@@ -35,9 +32,6 @@ public final class JDNetworkDefault {
             }
             form.append(URLEncoder.encode(field.getKey(), StandardCharsets.UTF_8)).append('=')
                     .append(URLEncoder.encode(field.getValue(), StandardCharsets.UTF_8));
-        }
-        if (debug) {
-            Log.d(application.getPackageName(), "POST " + url + " " + form);
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
