@@ -3,6 +3,7 @@ package com.jd.lib.tryread;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +50,7 @@ public final class DemoClass {
 
         }
 
-        public static class Item {
+        public static class Item implements Serializable {
 
         }
 

@@ -124,7 +124,8 @@ public final class PageAdapter extends ArrayAdapter {
         else {
 
             int width = screenWidth;
-            int height = (int) (width / pages.get(0).getPosition());    //宽高比，第一个数据的宽高比
+            // With no pages there is no first ratio, so the row wraps its content.
+            int height = pages.isEmpty() ? RelativeLayout.LayoutParams.WRAP_CONTENT : (int) (width / pages.get(0).getPosition());    //宽高比，第一个数据的宽高比
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             holder.finishLayout.setLayoutParams(params);

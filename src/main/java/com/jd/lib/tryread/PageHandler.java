@@ -75,6 +75,8 @@ final class PageHandler extends Handler {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An unreadable answer shows the error view, as a refused one does.
+                    activity.handler.sendEmptyMessage(3);
                 }
                 break;
             case 3:

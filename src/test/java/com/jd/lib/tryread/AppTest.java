@@ -60,6 +60,7 @@ public class AppTest {
         DemoClass.DemoParcelableClass demo = new DemoClass.DemoParcelableClass();
         demo.description = "sample";
         demo.items = new ArrayList<DemoClass.DemoParcelableClass.Item>();
+        demo.items.add(new DemoClass.DemoParcelableClass.Item());
         demo.pair = demo.new Pair<String, Integer>();
         demo.pair.key = "pages";
         demo.pair.value = 3;
@@ -68,7 +69,8 @@ public class AppTest {
         parcel.setDataPosition(0);
         DemoClass.DemoParcelableClass copy = DemoClass.DemoParcelableClass.CREATOR.createFromParcel(parcel);
         assertEquals("sample", copy.description);
-        assertEquals(demo.items, copy.items);
+        assertEquals(1, copy.items.size());
+        assertEquals(DemoClass.DemoParcelableClass.Item.class, copy.items.get(0).getClass());
         assertEquals("pages", copy.pair.key);
         assertEquals(Integer.valueOf(3), copy.pair.value);
         assertEquals(DemoClass.DemoParcelableClass[].class, DemoClass.DemoParcelableClass.CREATOR.newArray(2).getClass());

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -54,6 +56,7 @@ public class TryReadPaperBookActivityTest {
         for (File file : new File("stubs/gateway/books/1001").listFiles()) {
             Files.copy(file.toPath(), book.resolve(file.getName()));
         }
+        Files.createDirectories(books.resolve("1002"));
         gateway = GatewayServer.start(0, books.toFile());
         useGateway(gateway.getAddress().getPort());
     }
@@ -120,6 +123,13 @@ public class TryReadPaperBookActivityTest {
         assertEquals(View.GONE, last.findViewById(R.id.mMainLayout).getVisibility());
         assertEquals(View.VISIBLE, last.findViewById(R.id.mFinishLayout).getVisibility());
         assertEquals("Thanks for reading the sample pages.", ((TextView) last.findViewById(R.id.slogan)).getText().toString());
+    }
+
+    @Test
+    public void bookWithoutPagesShowsOnlyTheLastRow() throws Exception {
+        ListView list = pagesOf(open("1002"));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.mFinishLayout).getVisibility());
     }
 
     @Test
@@ -211,6 +221,23 @@ public class TryReadPaperBookActivityTest {
             waitFor(() -> failed.errorLayout.getVisibility() == View.VISIBLE);
             assertEquals(failed.getString(R.string.data_load_error), failed.errorText.getText().toString());
         } finally {
+            useGateway(gateway.getAddress().getPort());
+        }
+
+        HttpServer noPages = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        noPages.createContext("/client.action", exchange -> {
+            exchange.sendResponseHeaders(200, 12);
+            exchange.getResponseBody().write("{\"code\":\"0\"}".getBytes());
+            exchange.close();
+        });
+        noPages.start();
+        useGateway(noPages.getAddress().getPort());
+        try {
+            TryReadPaperBookActivity unreadable = open("1001");
+            waitFor(() -> unreadable.errorLayout.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, unreadable.progressBar.getVisibility());
+        } finally {
+            noPages.stop(0);
             useGateway(gateway.getAddress().getPort());
         }
 

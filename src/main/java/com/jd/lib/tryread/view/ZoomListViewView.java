@@ -81,7 +81,7 @@ public class ZoomListViewView extends ListView {
             }
             case MotionEvent.ACTION_MOVE: {
                 // If the tracked pointer is absent from this event, the index lookup fails and
-                // ListView alone handles the move.
+                // ListView alone handles the move, as it already did above.
                 final int pointerIndex = event.findPointerIndex(activePointerId);
                 float x;
                 float y;
@@ -90,7 +90,7 @@ public class ZoomListViewView extends ListView {
                     y = event.getY(pointerIndex);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
-                    return super.onTouchEvent(event);
+                    return true;
                 }
                 final float dx = x - lastTouchX;
                 final float dy = y - lastTouchY;

@@ -37,7 +37,9 @@ final class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateListener {
                 view.translateY = 0;
             }
         } else if(view.translateY < view.minTranslateY) {
-            view.translateY = view.minTranslateY;
+            if(view.scale >= view.baseScale) {
+                view.translateY = view.minTranslateY;
+            }
         }
         view.invalidate();
         // Updated last, so the next frame's shift is relative to this frame.

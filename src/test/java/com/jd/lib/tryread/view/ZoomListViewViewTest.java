@@ -1,6 +1,7 @@
 package com.jd.lib.tryread.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -88,6 +90,26 @@ public class ZoomListViewViewTest {
 
     @Test
     public void pinchStaysWithinLimitsAndSpringsBackBelowOne() {
+        doubleTap(100, 100);
+        drag(-1000, -1000);
+        float[] lifted = new float[3];
+        // Frames follow the clock, so the spring-back can be seen midway, frame by frame.
+        ShadowChoreographer.setPaused(true);
+        pinch(600, 300, () -> {
+            lifted[0] = view.scale;
+            lifted[1] = view.translateX;
+            lifted[2] = view.translateY;
+        });
+        for (int frame = 0; frame < 10; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(lifted[0] < view.scale && view.scale < 1f);
+        // Below base scale the pinch's focus (160, 400) keeps its place on both axes.
+        assertEquals(lifted[1] + 160 * (lifted[0] - view.scale), view.translateX, 0.01f);
+        assertEquals(lifted[2] + 400 * (lifted[0] - view.scale), view.translateY, 0.01f);
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
         pinch(600, 300, () -> assertEquals(0.6f, view.scale, 0.001f));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(1f, view.scale, 0.001f);
