@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jd.lib.tryread.model.PageData;
-import com.jd.lib.tryread.view.ZoomListViewView;
+import com.jd.lib.tryread.view.ZoomListView;
 import com.jingdong.cleanmvp.engine.HttpGroupUtil;
 import com.jingdong.common.utils.StatisticsReportUtil;
 import com.jingdong.common.utils.UserUtil;
@@ -46,7 +46,7 @@ public class TryReadPaperBookActivity extends Activity
     private final int msgSuccess = 2;
     private final int msgError = 3;
 
-    private ZoomListViewView listView = null;
+    private ZoomListView listView = null;
     private PageAdapter adapter = null;
 
     private Button backButton = null;
@@ -116,7 +116,7 @@ public class TryReadPaperBookActivity extends Activity
         pageNumberText = (TextView) findViewById(R.id.mPageNumberText);
         menuLayout = (RelativeLayout) findViewById(R.id.mMenuLayout);
 
-        listView = (ZoomListViewView) findViewById(R.id.mZoomListViewView);
+        listView = (ZoomListView) findViewById(R.id.mZoomListViewView);
         progressBar = (ProgressBar) findViewById(R.id.progress);
         errorLayout = (RelativeLayout) findViewById(R.id.mErrorLayout);
         errorText = (TextView) findViewById(R.id.mErrorText);

@@ -6,9 +6,9 @@ import android.animation.Animator;
  * Marks the end of a zoom animation.
  */
 final class ZoomAnimatorListener implements Animator.AnimatorListener {
-    final ZoomListViewView view;
+    final ZoomListView view;
 
-    ZoomAnimatorListener(ZoomListViewView view) {
+    ZoomAnimatorListener(ZoomListView view) {
         this.view = view;
     }
 

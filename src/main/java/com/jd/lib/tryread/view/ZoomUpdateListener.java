@@ -3,9 +3,9 @@ package com.jd.lib.tryread.view;
 import android.animation.ValueAnimator;
 
 final class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final ZoomListViewView view;
+    final ZoomListView view;
 
-    ZoomUpdateListener(ZoomListViewView view) {
+    ZoomUpdateListener(ZoomListView view) {
         this.view = view;
     }
 

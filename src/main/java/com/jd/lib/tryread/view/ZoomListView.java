@@ -15,7 +15,7 @@ import android.widget.ListView;
  * ListView that pinch-zooms and pans its whole content by translating and then scaling the canvas
  * before children draw.
  */
-public class ZoomListViewView extends ListView {
+public class ZoomListView extends ListView {
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
     private float lastTouchX;
@@ -39,14 +39,14 @@ public class ZoomListViewView extends ListView {
     float focusY;
     boolean animating = false;
 
-    public ZoomListViewView(Context context) {
+    public ZoomListView(Context context) {
         super(context);
         this.context = context;
         this.scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         this.gestureDetector = new GestureDetector(context, new DoubleTapListener());
     }
 
-    public ZoomListViewView(Context context, AttributeSet attrs) {
+    public ZoomListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         this.scaleDetector = new ScaleGestureDetector(context, new ScaleListener());

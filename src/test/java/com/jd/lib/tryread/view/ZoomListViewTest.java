@@ -25,8 +25,8 @@ import java.time.Duration;
  * Job 13: pinch, double tap and pan on the list inflated from the try-read layout.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ZoomListViewViewTest {
-    private ZoomListViewView view;
+public class ZoomListViewTest {
+    private ZoomListView view;
     private long time = 1000;
 
     @Before
