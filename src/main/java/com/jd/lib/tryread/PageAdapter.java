@@ -105,14 +105,14 @@ public final class PageAdapter extends ArrayAdapter {
             if (page != null) {
                 int width = screenWidth;
                 // Example: width 1080 and rate 0.75 give height 1440.
-                int height = (int) (width / page.getPosition());    //宽高比
+                int height = (int) (width / page.getRate());    //宽高比
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(width, height);
                 holder.mainLayout.setLayoutParams(params);
                 holder.imageView.setLayoutParams(params2);
 
                 //设置图片
-                String imgUrl = pages.get(position).getTitle();
+                String imgUrl = page.getUrl();
                 //加载图片
                 loadImage(holder.imageView, imgUrl);
                 //加载不成功时，点击可以再次加载
@@ -125,7 +125,7 @@ public final class PageAdapter extends ArrayAdapter {
 
             int width = screenWidth;
             // With no pages there is no first ratio, so the row wraps its content.
-            int height = pages.isEmpty() ? RelativeLayout.LayoutParams.WRAP_CONTENT : (int) (width / pages.get(0).getPosition());    //宽高比，第一个数据的宽高比
+            int height = pages.isEmpty() ? RelativeLayout.LayoutParams.WRAP_CONTENT : (int) (width / pages.get(0).getRate());    //宽高比，第一个数据的宽高比
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             holder.finishLayout.setLayoutParams(params);

@@ -52,8 +52,8 @@ final class PageHandler extends Handler {
                                     double rate = obj.optDouble("rate");
                                     String url = obj.optString("url");
                                     PageData page = new PageData();
-                                    page.setPosition(rate);
-                                    page.setTitle(url);//此处存放图片的地址
+                                    page.setRate(rate);
+                                    page.setUrl(url);//此处存放图片的地址
                                     activity.pages.add(page);
                                 }
                             }

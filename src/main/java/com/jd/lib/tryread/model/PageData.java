@@ -1,21 +1,21 @@
 package com.jd.lib.tryread.model;
 
 public final class PageData {
-    private double position;
-    private String title;
+    private double rate;
+    private String url;
 
-    public final void setPosition(double position) {
-        this.position = position;
+    public final void setRate(double rate) {
+        this.rate = rate;
     }
-    public final double getPosition() {
-        // Plain holder for one page's position and title. Neither field is validated, and either
-        // may be null or zero.
-        return position;
+    public final double getRate() {
+        // Plain holder for one page's width-to-height rate and image URL. Neither field is
+        // validated: the rate may be zero and the URL empty.
+        return rate;
     }
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setUrl(String url) {
+        this.url = url;
     }
-    public final String getTitle() {
-        return title;
+    public final String getUrl() {
+        return url;
     }
 }
