@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Message codes match the activity's msgLoading (1), msgSuccess (2) and msgError (3). Handling
- * runs on the looper the activity's handler was created on.
+ * Handles the activity's msgLoading, msgSuccess and msgError messages. Handling runs on the looper
+ * the activity's handler was created on.
  */
 final class PageHandler extends Handler {
     final TryReadPaperBookActivity activity;
@@ -26,13 +26,13 @@ final class PageHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         switch (msg.what) {
-            case 1:
+            case TryReadPaperBookActivity.msgLoading:
                 //显示加载
-                activity.handler.removeMessages(1);
+                activity.handler.removeMessages(TryReadPaperBookActivity.msgLoading);
                 activity.progressBar.setVisibility(View.VISIBLE);
                 break;
-            case 2:
-                activity.handler.removeMessages(2);
+            case TryReadPaperBookActivity.msgSuccess:
+                activity.handler.removeMessages(TryReadPaperBookActivity.msgSuccess);
 
                 JSONObject jsonobject = (JSONObject) msg.obj;
 
@@ -69,19 +69,19 @@ final class PageHandler extends Handler {
                         msgStr = TextUtils.isEmpty(msgStr) ? activity.getString(R.string.data_load_error) : msgStr;
                         Toast.makeText(activity, msgStr, Toast.LENGTH_SHORT).show();
                         //触发加载失败消息
-                        activity.handler.sendEmptyMessage(3);
+                        activity.handler.sendEmptyMessage(TryReadPaperBookActivity.msgError);
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // An unreadable answer shows the error view, as a refused one does.
-                    activity.handler.sendEmptyMessage(3);
+                    activity.handler.sendEmptyMessage(TryReadPaperBookActivity.msgError);
                 }
                 break;
-            case 3:
+            case TryReadPaperBookActivity.msgError:
                 //显示错误提示，增加重试操作，将错误信息展示出来
-                activity.handler.removeMessages(3);
+                activity.handler.removeMessages(TryReadPaperBookActivity.msgError);
 
                 //判断网络
                 if (NetUtils.isNetworkAvailable()) {

@@ -21,13 +21,13 @@ final class PageRequestListener implements HttpGroup.CustomOnAllListener {
     @Override
     public final void onStart() {
         //发送start消息
-        activity.handler.sendEmptyMessage(1);
+        activity.handler.sendEmptyMessage(TryReadPaperBookActivity.msgLoading);
     }
 
     @Override
     public final void onError(HttpError error) {
         //发送加载失败消息
-        activity.handler.sendEmptyMessage(3);
+        activity.handler.sendEmptyMessage(TryReadPaperBookActivity.msgError);
     }
 
     @Override
@@ -37,8 +37,8 @@ final class PageRequestListener implements HttpGroup.CustomOnAllListener {
 
     @Override
     public final void onEnd(final HttpResponse response) {
-        // Code 2 carries the response JSON in obj, and PageHandler casts it back to JSONObject.
-        Message msg = activity.handler.obtainMessage(2);
+        // msgSuccess carries the response JSON in obj, and PageHandler casts it back to JSONObject.
+        Message msg = activity.handler.obtainMessage(TryReadPaperBookActivity.msgSuccess);
         JSONObject jsonobject = response.getJSONObject();
 
         msg.obj = jsonobject;

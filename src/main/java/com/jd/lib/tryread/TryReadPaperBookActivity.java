@@ -39,12 +39,12 @@ public class TryReadPaperBookActivity extends Activity
         implements View.OnClickListener {
 
     //消息 定义
-    private final int msgLoading = 1;
+    static final int msgLoading = 1;
     /**
-     * These codes must match the cases in PageHandler.handleMessage.
+     * PageHandler.handleMessage switches on these codes.
      */
-    private final int msgSuccess = 2;
-    private final int msgError = 3;
+    static final int msgSuccess = 2;
+    static final int msgError = 3;
 
     private ZoomListView listView = null;
     private PageAdapter adapter = null;
