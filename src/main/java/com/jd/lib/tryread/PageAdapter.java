@@ -78,11 +78,11 @@ public final class PageAdapter extends ArrayAdapter {
             tagView = inflater.inflate(R.layout.tryread_list_info, null);
             holder = new ViewHolder();
 
-            holder.mainLayout = (RelativeLayout) tagView.findViewById(R.id.mMainLayout);
-            holder.imageView = (SimpleDraweeView) tagView.findViewById(R.id.mImageView);
-            holder.finishLayout = (RelativeLayout) tagView.findViewById(R.id.mFinishLayout);
-            holder.backButton = (Button) tagView.findViewById(R.id.mBackBtn);
-            holder.sloganView = (TextView) tagView.findViewById(R.id.slogan);
+            holder.mainLayout = tagView.findViewById(R.id.mMainLayout);
+            holder.imageView = tagView.findViewById(R.id.mImageView);
+            holder.finishLayout = tagView.findViewById(R.id.mFinishLayout);
+            holder.backButton = tagView.findViewById(R.id.mBackBtn);
+            holder.sloganView = tagView.findViewById(R.id.slogan);
             tagView.setTag(holder);
         }
 

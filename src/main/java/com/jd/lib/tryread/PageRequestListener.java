@@ -6,8 +6,6 @@ import com.jingdong.jdsdk.network.toolbox.HttpError;
 import com.jingdong.jdsdk.network.toolbox.HttpGroup;
 import com.jingdong.jdsdk.network.toolbox.HttpResponse;
 
-import org.json.JSONObject;
-
 /**
  * Network callbacks only post messages. All view changes happen later in PageHandler.
  */
@@ -39,9 +37,7 @@ final class PageRequestListener implements HttpGroup.CustomOnAllListener {
     public final void onEnd(final HttpResponse response) {
         // msgSuccess carries the response JSON in obj, and PageHandler casts it back to JSONObject.
         Message msg = activity.handler.obtainMessage(TryReadPaperBookActivity.msgSuccess);
-        JSONObject jsonobject = response.getJSONObject();
-
-        msg.obj = jsonobject;
+        msg.obj = response.getJSONObject();
         //发送处理完成消息
         activity.handler.sendMessage(msg);
     }

@@ -18,9 +18,10 @@ final class PageScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(final AbsListView view, final int i, final int visiblecount, final int count) {
-        int pageNum = i + 1;
-        int lastNum = count - 1;
+    public final void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount,
+            final int totalItemCount) {
+        int pageNum = firstVisibleItem + 1;
+        int lastNum = totalItemCount - 1;
         if (pageNum > lastNum) {
             pageNum = lastNum;
         }

@@ -92,8 +92,8 @@ public class TryReadPaperBookActivity extends Activity
         Intent intent = getIntent();
         // bookId is read only when the deep-link flag is set. Otherwise it stays null and the page
         // closes.
-        boolean isShortCut = intent.getBooleanExtra("is_deep_link_flag",false);
-        if (isShortCut) {
+        boolean isDeepLink = intent.getBooleanExtra("is_deep_link_flag",false);
+        if (isDeepLink) {
             bookId = intent.getExtras().getString("bookId");
         }
 
@@ -111,15 +111,15 @@ public class TryReadPaperBookActivity extends Activity
             return;
         }
 
-        backButton = (Button) findViewById(R.id.mBackBtn);
-        screenChangeButton = (Button) findViewById(R.id.mScreenChangeBtn);
-        pageNumberText = (TextView) findViewById(R.id.mPageNumberText);
-        menuLayout = (RelativeLayout) findViewById(R.id.mMenuLayout);
+        backButton = findViewById(R.id.mBackBtn);
+        screenChangeButton = findViewById(R.id.mScreenChangeBtn);
+        pageNumberText = findViewById(R.id.mPageNumberText);
+        menuLayout = findViewById(R.id.mMenuLayout);
 
-        listView = (ZoomListView) findViewById(R.id.mZoomListViewView);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        errorLayout = (RelativeLayout) findViewById(R.id.mErrorLayout);
-        errorText = (TextView) findViewById(R.id.mErrorText);
+        listView = findViewById(R.id.mZoomListViewView);
+        progressBar = findViewById(R.id.progress);
+        errorLayout = findViewById(R.id.mErrorLayout);
+        errorText = findViewById(R.id.mErrorText);
 
         //添加事件监听
         backButton.setOnClickListener(this);

@@ -20,7 +20,7 @@ public class ZoomListView extends ListView {
     private GestureDetector gestureDetector;
     private float lastTouchX;
     private float lastTouchY;
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     float scale = 1f;
     float translateX;
     float translateY;
@@ -125,11 +125,11 @@ public class ZoomListView extends ListView {
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
