@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * One row per page image, plus a final row holding the back button and an optional slogan.
  */
-public final class PageAdapter extends ArrayAdapter {
+public final class PageAdapter extends ArrayAdapter<PageData> {
     Context context = null;
     private List<PageData> pages = new ArrayList<PageData>();
     private LayoutInflater inflater;
@@ -62,7 +62,7 @@ public final class PageAdapter extends ArrayAdapter {
         return page;
     }
 
-    public final Object getItem(final int position) {
+    public final PageData getItem(final int position) {
         return this.getPage(position);
     }
 

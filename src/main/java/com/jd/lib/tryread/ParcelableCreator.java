@@ -7,14 +7,14 @@ import android.os.Parcelable;
  * Backs DemoParcelableClass.CREATOR. newArray returns a typed array, so casts to
  * DemoParcelableClass[] succeed.
  */
-final class ParcelableCreator implements Parcelable.Creator {
+final class ParcelableCreator implements Parcelable.Creator<DemoClass.DemoParcelableClass> {
     @Override
-    public final Object createFromParcel(Parcel in) {
+    public final DemoClass.DemoParcelableClass createFromParcel(Parcel in) {
         return new DemoClass.DemoParcelableClass(in);
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final DemoClass.DemoParcelableClass[] newArray(int size) {
         return new DemoClass.DemoParcelableClass[size];
     }
 }
