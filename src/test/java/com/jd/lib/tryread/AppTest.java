@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Jobs 1 to 4: the app starts from its manifest, the launcher screen, the service, the parcelable.
+ * The app starts from its manifest, the launcher screen, the service, the parcelable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {

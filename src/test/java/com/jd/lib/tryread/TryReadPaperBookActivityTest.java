@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 5 to 12: the try-read screen against the stand-in gateway, reached through the proxy setting.
+ * The try-read screen against the stand-in gateway, reached through the proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TryReadPaperBookActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 
 /**
- * Job 13: pinch, double tap and pan on the list inflated from the try-read layout.
+ * Pinch, double tap and pan on the list inflated from the try-read layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomListViewTest {
